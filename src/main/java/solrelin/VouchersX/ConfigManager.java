@@ -144,6 +144,7 @@ public class ConfigManager {
         }
 
         //Get shop data
+        shops.set("Shop Locations", null);
         int i = 0;
         for (Location loc : vx.vouchShops) {
             i++;
@@ -156,6 +157,7 @@ public class ConfigManager {
         }
 
         //Get owned blocks
+        ownedblocks.set("Protected Block Locations", null);
         int k = 0;
         for(Map.Entry<Location,String> ownedBlock : vx.ownedBlocks.entrySet()) {
 
@@ -386,6 +388,7 @@ public class ConfigManager {
 
                         //Adds locations to plugin memory
                         vx.ownedBlocks.put(location, playerName);
+                        vx.ownedBlockAmount.put(playerName, vx.ownedBlockAmount.getOrDefault(playerName, 0) + 1);
                     }
                 }
             }

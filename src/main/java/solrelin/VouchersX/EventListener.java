@@ -440,7 +440,7 @@ public class EventListener implements Listener{
 			      				public void run() {
 			      					int vouchers = vx.voucherManager.getVoucherAmount(player.getName(), type);
 			      					int cool = vx.coolDownTimes.get(type);
-			      					event.setCancelled(false);
+			      					player.performCommand(msg);
 			      					vx.voucherManager.updateVoucherAmount(player.getName(), type, -1);
 			      					player.sendMessage(ChatColor.BLUE+"Remaining "+type+" Vouchers: "+ChatColor.AQUA+(--vouchers));
 			      					if(cool > 0){
@@ -466,7 +466,7 @@ public class EventListener implements Listener{
 			      				@Override
 			      				public void run() {
 			      					int cool = vx.coolDownTimes.get(type);
-			      					event.setCancelled(false);
+			      					player.performCommand(msg);
 			      					if(cool > 0){
 			      						vx.voucherManager.coolDown(player, type);
 			      					}
