@@ -10,10 +10,11 @@ import org.bukkit.plugin.Plugin;
 public class BukkitScheduler {
 	private final Map<Runnable, Long> tasks = new LinkedHashMap<>();
 	private long tick;
+	private int lastId;
 
 	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
 		tasks.put(task, tick + Math.max(delay, 1));
-		return tasks.size();
+		return ++lastId;
 	}
 
 	/** Moves the clock on by the given ticks, running each task in the tick it falls due. */
