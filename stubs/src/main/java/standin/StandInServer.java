@@ -71,8 +71,9 @@ public class StandInServer {
 		World world = server.world;
 		if (words.length > 1 && words[1].startsWith("/")) {
 			Player player = server.getPlayer(words[0]);
-			if (!call(new PlayerCommandPreprocessEvent(player, line.substring(line.indexOf('/'))))) {
-				player.performCommand(line.substring(line.indexOf('/') + 1));
+			String command = line.substring(line.indexOf('/') + 1);
+			if (!call(new PlayerCommandPreprocessEvent(player, "/" + command))) {
+				player.performCommand(command);
 			}
 			return;
 		}

@@ -33,8 +33,9 @@ public class YamlConfiguration extends FileConfiguration {
 		for (Map.Entry<?, ?> entry : map.entrySet()) {
 			String key = String.valueOf(entry.getKey());
 			if (entry.getValue() instanceof Map) {
-				section.set(key, new ConfigurationSection());
-				fill(section.getConfigurationSection(key), (Map<?, ?>) entry.getValue());
+				ConfigurationSection child = new ConfigurationSection();
+				fill(child, (Map<?, ?>) entry.getValue());
+				section.set(key, child);
 			} else {
 				section.set(key, entry.getValue());
 			}
