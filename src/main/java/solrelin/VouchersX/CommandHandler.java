@@ -34,9 +34,9 @@ public class CommandHandler {
         } else if(args.length == 1)
         {
             Player checking = vx.getServer().getPlayer(args[0]);
-            if (vx.voucherDatabase.containsKey(args[0]))
+            if (vx.voucherDatabase.containsKey(checking != null ? checking.getName() : args[0]))
             {
-                HashMap<String, Integer> vouchersCh = vx.voucherDatabase.get(args[0]);
+                HashMap<String, Integer> vouchersCh = vx.voucherDatabase.get(checking != null ? checking.getName() : args[0]);
                 player.sendMessage(ChatColor.GOLD + (checking != null ? checking.getName() : args[0]) + "'s Vouchers");
                 for (Map.Entry<String, Integer> typeEnt : vouchersCh.entrySet())
                 {
@@ -79,7 +79,7 @@ public class CommandHandler {
                                 {
                                     if (vx.voucherManager.getVoucherAmount(senderName, type) >= amount)
                                     {
-                                        vx.voucherManager.updateVoucherAmount(receiverName, type, amount);
+                                        vx.voucherManager.updateVoucherAmount(receiver.getName(), type, amount);
                                         vx.voucherManager.updateVoucherAmount(senderName, type, -amount);
                                         receiver.sendMessage(ChatColor.GOLD + senderName + ChatColor.BLUE + " sent you " + ChatColor.AQUA + amount + " " + type + ChatColor.BLUE + " voucher(s).");
                                         sender.sendMessage(ChatColor.BLUE + "You sent " + ChatColor.GOLD + receiverName + " " + ChatColor.AQUA + amount + " " + type + ChatColor.BLUE + " voucher(s).");
@@ -134,7 +134,7 @@ public class CommandHandler {
                             int amount = Integer.parseInt(args[2]);
                             if (amount != 0)
                             {
-                                vx.voucherManager.updateVoucherAmount(receiverName, type, amount);
+                                vx.voucherManager.updateVoucherAmount(receiver.getName(), type, amount);
                                 player.sendMessage(ChatColor.BLUE + "Modified "+ChatColor.GOLD+receiverName + ChatColor.BLUE+"'s "+ChatColor.AQUA+type+ChatColor.BLUE+" vouchers by "+ChatColor.AQUA+amount);
                             } else
                             {

@@ -344,7 +344,7 @@ public class ConfigManager {
                 //Fetches each location and adds them to a temporary array
                 String[] shopVals = shops.getString("Shop Locations." + locNumber).split(":");
 
-                if (shopVals.length == 4) {
+                if (shopVals.length == 4 && vx.getServer().getWorld(shopVals[0]) != null) {
                     World world = vx.getServer().getWorld(shopVals[0]);
                     double x = Double.parseDouble(shopVals[1]);
                     double y = Double.parseDouble(shopVals[2]);
@@ -379,7 +379,7 @@ public class ConfigManager {
                     //Fetches each location and adds them to a temporary array
                     String[] rawLoc = ownedblocks.getString("Protected Block Locations." + playerName + "." + locNumber).split(":");
 
-                    if (rawLoc.length == 4) {
+                    if (rawLoc.length == 4 && vx.getServer().getWorld(rawLoc[0]) != null) {
                         World world = vx.getServer().getWorld(rawLoc[0]);
                         double x = Double.parseDouble(rawLoc[1]);
                         double y = Double.parseDouble(rawLoc[2]);

@@ -424,10 +424,14 @@ public class EventListener implements Listener{
 
 			System.out.println("[VouchersX] Checking against "+command+","+type);
 			
-			if(msg.contains(command)){
+			if((msg+" ").startsWith(command+" ")){
 				event.setCancelled(true);
 				int warmTime = vx.warmUpTimes.get(type);
     			if(vx.voucherManager.canUseVoucher(player, type)){
+    				if(vx.coolingDown.get(playerName).contains(type)){
+    					player.sendMessage(ChatColor.RED+"This voucher is cooling down.");
+    					return;
+    				}
 
     				int vouchers = vx.voucherManager.getVoucherAmount(playerName, type); 
 				
@@ -440,6 +444,10 @@ public class EventListener implements Listener{
 			      				public void run() {
 			      					int vouchers = vx.voucherManager.getVoucherAmount(player.getName(), type);
 			      					int cool = vx.coolDownTimes.get(type);
+			      					if(vouchers < 1){
+			      						player.sendMessage(ChatColor.RED+"You are out of "+ChatColor.AQUA+type+ChatColor.RED+" vouchers!");
+			      						return;
+			      					}
 			      					player.performCommand(msg);
 			      					vx.voucherManager.updateVoucherAmount(player.getName(), type, -1);
 			      					player.sendMessage(ChatColor.BLUE+"Remaining "+type+" Vouchers: "+ChatColor.AQUA+(--vouchers));

@@ -15,6 +15,8 @@ import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Test;
 
+import standin.StandInServer;
+
 /** One test for each job in the job list, in its order. */
 public class JobsTest extends ServerTest {
 
@@ -41,7 +43,15 @@ public class JobsTest extends ServerTest {
 		run("alice /vprotect", "place alice 1 64 1 stone", "place alice 2 64 1 stone", "place alice 3 64 1 stone",
 				"bob /vprotect", "place bob 1 64 2 stone", "sign alice 9 64 9 [VouchersX]|Heal|10",
 				"sign alice 8 64 9 [VouchersX]|Heal|10", "sign alice 7 64 9 [VouchersX]|Heal|10");
-		restartWith();
+		standIn.stop();
+		// a shop and a block in a world that is not loaded are skipped, and the saves after them still happen
+		for (String[] saved : new String[][] {{"shops.yml", "Shop Locations.9"}, {"ownedblocks.yml", "Protected Block Locations.alice.9"}}) {
+			File file = new File(folder.getRoot(), "plugins/VouchersX/" + saved[0]);
+			YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
+			data.set(saved[1], "nether:1:64:1");
+			data.save(file);
+		}
+		standIn = new StandInServer(folder.getRoot());
 		run("join alice", "join bob", "perm alice VouchersX.admin", "break alice 3 64 1", "bob /vprotect clear", "break alice 8 64 9", "break alice 7 64 9");
 		restartWith();
 		run("join alice", "join bob");
@@ -104,6 +114,7 @@ public class JobsTest extends ServerTest {
 		assertThat(bobs, containsString("[alice] bob's Vouchers"));
 		assertThat(bobs, containsString("[alice] Heal: 4"));
 		assertThat(run("alice /vcheck carol"), containsString("[alice] Player carol not found."));
+		assertThat(run("alice /vcheck BO"), containsString("[alice] Heal: 4"));
 	}
 
 	@Test
@@ -113,8 +124,9 @@ public class JobsTest extends ServerTest {
 		String out = run("alice /vgive bob Heal 2");
 		assertThat(out, containsString("[bob] alice sent you 2 Heal voucher(s)."));
 		assertThat(out, containsString("[alice] You sent bob 2 Heal voucher(s)."));
-		assertEquals(1, vouchers("alice", "Heal"));
-		assertEquals(2, vouchers("bob", "Heal"));
+		run("alice /vgive BO Heal 1");
+		assertEquals(0, vouchers("alice", "Heal"));
+		assertEquals(3, vouchers("bob", "Heal"));
 	}
 
 	@Test
@@ -123,7 +135,7 @@ public class JobsTest extends ServerTest {
 		assertThat(run("bob /vmodify bob Heal 5"), containsString("[bob] You do not have permission"));
 		run("perm alice VouchersX.admin");
 		assertThat(run("alice /vmodify bob Heal 5"), containsString("[alice] Modified bob's Heal vouchers by 5"));
-		run("alice /vmodify bob Heal -2");
+		run("alice /vmodify BO Heal -2");
 		assertThat(run("alice /vmodify bob Heal 0"), containsString("[alice] Cannot modify a player's vouchers by 0."));
 		assertEquals(3, vouchers("bob", "Heal"));
 	}
@@ -253,5 +265,6 @@ public class JobsTest extends ServerTest {
 		out = run("alice /spawn");
 		assertThat(out, containsString("[alice] You are out of Spawn vouchers!"));
 		assertThat(out, not(containsString("Unknown command")));
+		assertThat(run("alice /setspawn"), containsString("[alice] Unknown command: /setspawn"));
 	}
 }

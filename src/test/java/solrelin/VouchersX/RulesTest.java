@@ -59,15 +59,20 @@ public class RulesTest extends ServerTest {
 
 	@Test
 	public void hookedCommandRunsAfterItsWarmUpAndNeedsPermission() throws Exception {
-		restartWith("Hooked Commands.Spawn.Command", "spawn", "Hooked Commands.Spawn.Warm-Up Time", 2, "Hooked Commands.Spawn.Starting Amount", 1);
+		restartWith("Hooked Commands.Spawn.Command", "spawn", "Hooked Commands.Spawn.Warm-Up Time", 2, "Hooked Commands.Spawn.Cool-Down Time", 5,
+				"Hooked Commands.Spawn.Starting Amount", 1);
 		run("join alice", "join bob");
 		String refused = run("bob /spawn", "wait 2");
 		assertThat(refused, containsString("[bob] [Vouchers] You don't have permission to do that!"));
 		assertThat(refused, not(containsString("Unknown command")));
 		run("perm alice VouchersX.use.Spawn");
-		assertThat(run("alice /spawn", "wait 1"), not(containsString("Unknown command")));
-		assertThat(run("wait 1"), containsString("[alice] Unknown command: /spawn"));
-		assertEquals(0, vouchers("alice", "Spawn"));
+		assertThat(run("alice /spawn", "alice /spawn", "wait 1"), not(containsString("Unknown command")));
+		String out = run("wait 1");
+		assertThat(out, containsString("[alice] Unknown command: /spawn"));
+		assertThat(out, containsString("[alice] You are out of Spawn vouchers!"));
+		give("alice", "Spawn", 1);
+		assertThat(run("alice /spawn"), containsString("[alice] This voucher is cooling down."));
+		assertEquals(1, vouchers("alice", "Spawn"));
 	}
 
 	@Test

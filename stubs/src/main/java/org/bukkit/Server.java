@@ -26,8 +26,17 @@ public class Server {
 		System.out.println("* " + text);
 	}
 
+	/** The player of that exact name, else the first online player whose name starts with it, in any case. */
 	public Player getPlayer(String name) {
-		return players.get(name);
+		if (players.containsKey(name)) {
+			return players.get(name);
+		}
+		for (Player player : players.values()) {
+			if (player.getName().toLowerCase().startsWith(name.toLowerCase())) {
+				return player;
+			}
+		}
+		return null;
 	}
 
 	public World getWorld(String name) {
