@@ -34,10 +34,11 @@ public class CommandHandler {
         } else if(args.length == 1)
         {
             Player checking = vx.getServer().getPlayer(args[0]);
-            if (vx.voucherDatabase.containsKey(checking != null ? checking.getName() : args[0]))
+            String checkingName = checking != null ? checking.getName() : args[0];
+            if (vx.voucherDatabase.containsKey(checkingName))
             {
-                HashMap<String, Integer> vouchersCh = vx.voucherDatabase.get(checking != null ? checking.getName() : args[0]);
-                player.sendMessage(ChatColor.GOLD + (checking != null ? checking.getName() : args[0]) + "'s Vouchers");
+                HashMap<String, Integer> vouchersCh = vx.voucherDatabase.get(checkingName);
+                player.sendMessage(ChatColor.GOLD + checkingName + "'s Vouchers");
                 for (Map.Entry<String, Integer> typeEnt : vouchersCh.entrySet())
                 {
                     String type = typeEnt.getKey();

@@ -15,8 +15,6 @@ import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Test;
 
-import standin.StandInServer;
-
 /** One test for each job in the job list, in its order. */
 public class JobsTest extends ServerTest {
 
@@ -43,15 +41,9 @@ public class JobsTest extends ServerTest {
 		run("alice /vprotect", "place alice 1 64 1 stone", "place alice 2 64 1 stone", "place alice 3 64 1 stone",
 				"bob /vprotect", "place bob 1 64 2 stone", "sign alice 9 64 9 [VouchersX]|Heal|10",
 				"sign alice 8 64 9 [VouchersX]|Heal|10", "sign alice 7 64 9 [VouchersX]|Heal|10");
-		standIn.stop();
 		// a shop and a block in a world that is not loaded are skipped, and the saves after them still happen
-		for (String[] saved : new String[][] {{"shops.yml", "Shop Locations.9"}, {"ownedblocks.yml", "Protected Block Locations.alice.9"}}) {
-			File file = new File(folder.getRoot(), "plugins/VouchersX/" + saved[0]);
-			YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
-			data.set(saved[1], "nether:1:64:1");
-			data.save(file);
-		}
-		standIn = new StandInServer(folder.getRoot());
+		restartWithFile("shops.yml", "Shop Locations.9", "nether:1:64:1");
+		restartWithFile("ownedblocks.yml", "Protected Block Locations.alice.9", "nether:1:64:1");
 		run("join alice", "join bob", "perm alice VouchersX.admin", "break alice 3 64 1", "bob /vprotect clear", "break alice 8 64 9", "break alice 7 64 9");
 		restartWith();
 		run("join alice", "join bob");

@@ -44,8 +44,13 @@ public abstract class ServerTest {
 
 	/** Stops the server, sets the config.yml values given as path, value, ..., and starts it again. */
 	protected void restartWith(Object... settings) throws Exception {
+		restartWithFile("config.yml", settings);
+	}
+
+	/** Stops the server, sets the values given as path, value, ... in one of the plug-in's files, and starts it again. */
+	protected void restartWithFile(String name, Object... settings) throws Exception {
 		standIn.stop();
-		File file = new File(folder.getRoot(), "plugins/VouchersX/config.yml");
+		File file = new File(folder.getRoot(), "plugins/VouchersX/" + name);
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 		for (int i = 0; i < settings.length; i += 2) {
 			config.set((String) settings[i], settings[i + 1]);
