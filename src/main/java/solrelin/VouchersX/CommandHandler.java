@@ -61,7 +61,6 @@ public class CommandHandler {
         if (args.length == 3)
         {
             String senderName = player.getName();
-            Player sender = player;
             String receiverName = args[0];
             Player receiver = vx.getServer().getPlayer(receiverName);
             String type = args[1];
@@ -69,7 +68,7 @@ public class CommandHandler {
             {
                 if (receiver.isOnline())
                 {
-                    if (!receiver.equals(sender))
+                    if (!receiver.equals(player))
                     {
                         if (vx.voucherTypes.containsKey(type))
                         {
@@ -83,7 +82,7 @@ public class CommandHandler {
                                         vx.voucherManager.updateVoucherAmount(receiver.getName(), type, amount);
                                         vx.voucherManager.updateVoucherAmount(senderName, type, -amount);
                                         receiver.sendMessage(ChatColor.GOLD + senderName + ChatColor.BLUE + " sent you " + ChatColor.AQUA + amount + " " + type + ChatColor.BLUE + " voucher(s).");
-                                        sender.sendMessage(ChatColor.BLUE + "You sent " + ChatColor.GOLD + receiverName + " " + ChatColor.AQUA + amount + " " + type + ChatColor.BLUE + " voucher(s).");
+                                        player.sendMessage(ChatColor.BLUE + "You sent " + ChatColor.GOLD + receiverName + " " + ChatColor.AQUA + amount + " " + type + ChatColor.BLUE + " voucher(s).");
                                     } else
                                     {
                                         player.sendMessage(ChatColor.RED + "You don't have that many vouchers to give.");
@@ -120,7 +119,6 @@ public class CommandHandler {
         //Modify another player's Vouchers
         if (args.length == 3)
         {
-            player.getName();
             String receiverName = args[0];
             Player receiver = vx.getServer().getPlayer(receiverName);
             String type = args[1];
@@ -190,7 +188,6 @@ public class CommandHandler {
             } else if (vx.voucherTypes.containsKey(args[0]))
             {
                 String description = vx.voucherTypes.get(args[0]);
-                perm = "";
                 player.sendMessage(ChatColor.AQUA + args[0] + ":");
                 if (vx.voucherManager.canUseVoucher(player, args[0]))
                 {
