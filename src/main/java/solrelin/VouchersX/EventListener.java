@@ -437,8 +437,7 @@ public class EventListener implements Listener{
 				
 					if(vouchers >= 1 && (!player.hasPermission("VouchersX.free."+type))){
 						if(warmTime > 0){
-			      			final int time = vx.warmUpTimes.get(type);
-			      			player.sendMessage(ChatColor.RED+"Your "+ChatColor.AQUA+type+ChatColor.RED+" voucher will be used in "+time+" seconds.");
+			      			player.sendMessage(ChatColor.RED+"Your "+ChatColor.AQUA+type+ChatColor.RED+" voucher will be used in "+warmTime+" seconds.");
 			      			vx.scheduler.scheduleSyncDelayedTask(vx, new Runnable(){
 			      				@Override
 			      				public void run() {
@@ -455,7 +454,7 @@ public class EventListener implements Listener{
 			      						vx.voucherManager.coolDown(player, type);
 			      					}
 			      				}
-			      			}, time * 20);
+			      			}, warmTime * 20);
 
 						}else{
 							int cool = vx.coolDownTimes.get(type);
@@ -468,8 +467,7 @@ public class EventListener implements Listener{
 						}
 					}else if(player.hasPermission("VouchersX.free."+type)){
 						if(warmTime > 0){
-			      			final int time = vx.warmUpTimes.get(type);
-			      			player.sendMessage(ChatColor.RED+"Your "+ChatColor.AQUA+type+ChatColor.RED+" voucher will be used in "+time+" seconds.");
+			      			player.sendMessage(ChatColor.RED+"Your "+ChatColor.AQUA+type+ChatColor.RED+" voucher will be used in "+warmTime+" seconds.");
 			      			vx.scheduler.scheduleSyncDelayedTask(vx, new Runnable(){
 			      				@Override
 			      				public void run() {
@@ -479,7 +477,7 @@ public class EventListener implements Listener{
 			      						vx.voucherManager.coolDown(player, type);
 			      					}
 			      				}
-			      			}, time * 20);
+			      			}, warmTime * 20);
 
 						}else{
 							int cool = vx.coolDownTimes.get(type);
