@@ -51,26 +51,26 @@ public class EventListener implements Listener{
 		// If protection mode is enabled
 		if(vx.protectMode.contains(playerName)){
 			String type = "Protection";
-			int vchers = vx.voucherManager.getVoucherAmount(playerName, type);
-			int Amt = vx.ownedBlockAmount.get(playerName);
+			int vouchers = vx.voucherManager.getVoucherAmount(playerName, type);
+			int amt = vx.ownedBlockAmount.get(playerName);
 
 			//If the block placer has vouchers left
-			if(vchers >= 1 && (Amt < vx.maxBlocks || vx.maxBlocks == 0) && vx.voucherManager.canUseVoucher(player, type) && (!player.hasPermission("VouchersX.free.Protection"))){
+			if(vouchers >= 1 && (amt < vx.maxBlocks || vx.maxBlocks == 0) && vx.voucherManager.canUseVoucher(player, type) && (!player.hasPermission("VouchersX.free.Protection"))){
 				vx.voucherManager.updateVoucherAmount(playerName, type, -1);
 				vx.ownedBlocks.put(blockLoc, playerName);
-				vx.ownedBlockAmount.put(playerName, ++Amt);
+				vx.ownedBlockAmount.put(playerName, ++amt);
 				player.sendMessage(ChatColor.BLUE + "You have placed a  block!");
-				player.sendMessage(ChatColor.BLUE+"Remaining Vouchers: "+ChatColor.AQUA+(--vchers));
+				player.sendMessage(ChatColor.BLUE+"Remaining Vouchers: "+ChatColor.AQUA+(--vouchers));
 			
 			//Or if they're maxed out on blocks 
-			}else if(Amt >= vx.maxBlocks && vx.maxBlocks != 0){
+			}else if(amt >= vx.maxBlocks && vx.maxBlocks != 0){
 				player.sendMessage(ChatColor.RED+"You have already placed the max number of  blocks.");
 				event.setCancelled(true);
 				
 			//or if they're freebie user
 			}else if(player.hasPermission("VouchersX.free.Protection")){
 				vx.ownedBlocks.put(blockLoc, playerName);
-				vx.ownedBlockAmount.put(playerName, ++Amt);
+				vx.ownedBlockAmount.put(playerName, ++amt);
 				player.sendMessage(ChatColor.BLUE + "You have placed a  block!");
 			
 			//You broke dude (no vouchers)
@@ -92,10 +92,10 @@ public class EventListener implements Listener{
 		//If superpick mode is enabled
 		if(vx.superpickMode.contains(playerName)){
 			String type = "Superpick";
-			int vchers = vx.voucherManager.getVoucherAmount(playerName, type);
+			int vouchers = vx.voucherManager.getVoucherAmount(playerName, type);
 			
 			//If the user has vouchers left
-			if(vchers >= 1 && (!player.hasPermission("VouchersX.free.Superpick"))){
+			if(vouchers >= 1 && (!player.hasPermission("VouchersX.free.Superpick"))){
 				if(inHand.equals(Material.WOOD_PICKAXE) || inHand.equals(Material.STONE_PICKAXE) || inHand.equals(Material.IRON_PICKAXE) || inHand.equals(Material.GOLD_PICKAXE) || inHand.equals(Material.DIAMOND_PICKAXE)){
 					
 					//If the block isn't restricted
@@ -103,7 +103,7 @@ public class EventListener implements Listener{
 						event.setInstaBreak(true);
 						vx.voucherManager.updateVoucherAmount(playerName, type, -1);
 						player.sendMessage(ChatColor.BLUE + "You blast away with your Superpick!");
-						player.sendMessage(ChatColor.BLUE+"Remaining Vouchers: "+ChatColor.AQUA+(--vchers));
+						player.sendMessage(ChatColor.BLUE+"Remaining Vouchers: "+ChatColor.AQUA+(--vouchers));
 					} else {
 						player.sendMessage(ChatColor.RED + "You are not permitted to break this block with Superpick!");
 					}
@@ -382,10 +382,10 @@ public class EventListener implements Listener{
 				Sign sign = (Sign)block.getState();
 				String type = sign.getLine(1);
 				String[] lineThree = sign.getLine(2).split(":");
-				int vcherAmount = 1;
+				int voucherAmount = 1;
 				int cost = Integer.parseInt(lineThree[0]);
 				if (lineThree.length==2){
-					vcherAmount = Integer.parseInt(lineThree[1]);
+					voucherAmount = Integer.parseInt(lineThree[1]);
 				}
 				
 				//check if player has permission to buy
@@ -395,9 +395,9 @@ public class EventListener implements Listener{
 					//check if they can afford the vouchers
 					if(vx.economy.has(playerName, cost)){
 						vx.economy.withdrawPlayer(playerName, cost);
-						vx.voucherManager.updateVoucherAmount(playerName, type, vcherAmount);
-						int newAmt = vouchers + vcherAmount;
-						player.sendMessage(ChatColor.BLUE+"You purchased "+ChatColor.AQUA+vcherAmount+" "+type+ChatColor.BLUE+" voucher(s)!");
+						vx.voucherManager.updateVoucherAmount(playerName, type, voucherAmount);
+						int newAmt = vouchers + voucherAmount;
+						player.sendMessage(ChatColor.BLUE+"You purchased "+ChatColor.AQUA+voucherAmount+" "+type+ChatColor.BLUE+" voucher(s)!");
 						player.sendMessage(ChatColor.BLUE+"You now have: "+ChatColor.AQUA+newAmt);
 					//or they are not financially stable
 					} else {
