@@ -52,9 +52,7 @@ public class ErrorHandler {
             
             if(!voucherSet.containsKey(type)) {
 
-                int startValue;
-
-                startValue = vx.startValues.get(type);
+                int startValue = vx.startValues.get(type);
                 voucherSet.put(type, startValue);
             }
         }
